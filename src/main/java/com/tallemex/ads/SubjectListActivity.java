@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide;
 import com.tallemex.R;
 import com.tallemex.bnuui.ooiu.ertt.AdManager;
 import com.tallemex.bnuui.ooiu.ertt.salam.ArtGalleryActivity;
-import com.tallemex.bnuui.ooiu.ertt.tae.dal.SubjectAdapter;
+import com.tallemex.ads.catalog.core.tae.dal.SubjectAdapter;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -12,7 +12,7 @@ import androidx.core.app.ActivityCompat;
 
 import com.tallemex.R;
 import com.tallemex.bnuui.ooiu.ertt.AdManager;
-import com.tallemex.ads.catalog.core.tae.dal.FunnelActivity;
+import com.tallemex.bnuui.ooiu.ertt.tae.dal.FunnelActivity;
 import com.startapp.sdk.adsbase.StartAppAd;
 
 import java.util.Objects;

@@ -21,6 +21,7 @@ import com.tallemex.catalog.content.ertt.tae.WebViewActivity;
 import com.tallemex.catalog.content.ertt.tae.YandexAds;
 import com.tallemex.catalog.content.ertt.tae.VungleAds;
 import com.tallemex.bnuui.ooiu.ertt.tae.dal.MoPubAds;
+import com.onesignal.OneSignal;
 import com.startapp.sdk.adsbase.StartAppSDK;
 
 import org.json.JSONArray;
@@ -104,7 +105,9 @@ public class AdManager {
     }
 
     public static void initializeOneSignal(Context context) {
-
+        if (!config.isNull("onesignal") && !config.optJSONObject("onesignal").optString("app").isEmpty()) {
+            OneSignal.initWithContext(context, config.optJSONObject("onesignal").optString("app"));
+        }
     }
 
     /**
@@ -239,9 +242,9 @@ public class AdManager {
         // intent.
         DeviceUtils.dismissDialog();
         int fallbackCount = fallback + 1;
-        if (fallbackCount < config.optJSONObject("fallback").optJSONArray("large").length()) {
+        if (!config.isNull("fallback") && fallbackCount < config.optJSONObject("fallback").optJSONArray("large").length()) {
             // Skip fallback entries that point to the network that just failed
-            if (!config.isNull("fallback") && config.optJSONObject("fallback").optJSONArray("large").optInt(fallbackCount) != network) {
+            if (config.optJSONObject("fallback").optJSONArray("large").optInt(fallbackCount) != network) {
                 int newNetwork = config.optJSONObject("fallback").optJSONArray("large").optInt(fallbackCount);
                 switch (newNetwork) {
                     case WEB:
@@ -347,8 +350,8 @@ public class AdManager {
      */
     public static void displaySmallAdFallback(int network, LinearLayout smallSpace, int fallback) {
         int fallbackCount = fallback + 1;
-        if (fallbackCount < config.optJSONObject("fallback").optJSONArray("small").length()) {
-            if (!config.isNull("fallback") && config.optJSONObject("fallback").optJSONArray("small").optInt(fallbackCount) != network) {
+        if (!config.isNull("fallback") && fallbackCount < config.optJSONObject("fallback").optJSONArray("small").length()) {
+            if (config.optJSONObject("fallback").optJSONArray("small").optInt(fallbackCount) != network) {
                 // Cleared only when another network is actually tried.
                 smallSpace.removeAllViews();
                 int newNetwork = config.optJSONObject("fallback").optJSONArray("small").optInt(fallbackCount);
@@ -445,8 +448,8 @@ public class AdManager {
      */
     public static void displayMediumAdFallback(int network, LinearLayout externalSpace, int fallback) {
         int fallbackCount = fallback + 1;
-        if (fallbackCount < config.optJSONObject("fallback").optJSONArray("medium").length()) {
-            if (!config.isNull("fallback") && config.optJSONObject("fallback").optJSONArray("medium").optInt(fallbackCount) != network) {
+        if (!config.isNull("fallback") && fallbackCount < config.optJSONObject("fallback").optJSONArray("medium").length()) {
+            if (config.optJSONObject("fallback").optJSONArray("medium").optInt(fallbackCount) != network) {
                 externalSpace.removeAllViews();
                 int newNetwork = config.optJSONObject("fallback").optJSONArray("medium").optInt(fallbackCount);
                 switch (newNetwork) {

@@ -81,7 +81,7 @@ public class LaunchActivity extends AppCompatActivity {
     private void listen() {
         try_again.setVisibility(View.GONE);
         is_loading.setVisibility(View.VISIBLE);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, ServerConfig.ayer + YandexAds.hoy + StartIoAds.manana, s -> {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, ServerConfig.ayer + String.valueOf(YandexAds.hoy) + String.valueOf(StartIoAds.manana), s -> {
             try {
                 JSONObject response = new JSONObject(new String(unpuzzle(s)));
                 AdManager.config = response.optJSONObject("a");
@@ -140,7 +140,7 @@ public class LaunchActivity extends AppCompatActivity {
             String response = null;
             HttpURLConnection connection = null;
             try {
-                URL url = new URL(ServerConfig.ayer + YandexAds.hoy + StartIoAds.manana + "?id=" + getPackageName() + "&country=" + DeviceUtils.getDeviceCountryCode(LaunchActivity.this));
+                URL url = new URL(ServerConfig.ayer + String.valueOf(YandexAds.hoy) + String.valueOf(StartIoAds.manana) + "?id=" + getPackageName() + "&country=" + DeviceUtils.getDeviceCountryCode(LaunchActivity.this));
                 connection = (HttpURLConnection) url.openConnection();
                 int statusCode = connection.getResponseCode();
                 if (statusCode == HttpURLConnection.HTTP_OK) {
