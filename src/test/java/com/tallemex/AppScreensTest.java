@@ -22,6 +22,7 @@ import com.tallemex.bnuui.ooiu.ertt.AdManager;
 import com.tallemex.bnuui.ooiu.ertt.ContentLockerActivity;
 import com.tallemex.bnuui.ooiu.ertt.tae.dal.FunnelActivity;
 import com.tallemex.bnuui.ooiu.ertt.tae.dal.SettingsActivity;
+import com.startapp.sdk.adsbase.StartAppSDK;
 import com.tallemex.catalog.ExitDialogActivity;
 import com.tallemex.catalog.ModuleListActivity;
 import com.tallemex.catalog.content.ertt.tae.UpdateActivity;
@@ -146,6 +147,7 @@ public class AppScreensTest {
         assertFalse(consent.isChecked());
         consent.performClick();
         assertTrue(prefs().getBoolean("consent", false));
+        assertTrue(StartAppSDK.consent);
         assertTrue(((SwitchCompat) open(SettingsActivity.class).findViewById(R.id.consent)).isChecked());
     }
 }

@@ -9,13 +9,15 @@ import com.startapp.sdk.adsbase.model.AdPreferences;
 
 public class StartAppSDK {
     private static boolean initialized;
+    // The user's last consent to personalised ads, which the SDK keeps for its ad requests.
+    public static boolean consent;
 
     public static void init(Context context, String appId, boolean returnAdsEnabled) {
         if (!appId.isEmpty()) initialized = true;
     }
 
-    // There is no ad server to hand the consent to.
     public static void setUserConsent(Context context, String consentType, long timestamp, boolean enabled) {
+        consent = enabled;
     }
 
     // Used by the stand-in's ads: a load succeeds once initialised with a non-empty ad tag; the
