@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
@@ -27,6 +28,8 @@ import com.tallemex.catalog.ExitDialogActivity;
 import com.tallemex.catalog.ModuleListActivity;
 import com.tallemex.catalog.content.ertt.tae.UpdateActivity;
 import com.tallemex.catalog.content.ertt.tae.WebViewActivity;
+
+import java.lang.reflect.Proxy;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -107,6 +110,9 @@ public class AppScreensTest {
     public void updateScreenOpensTheUpdate() throws Exception {
         click(open(UpdateActivity.class), R.id.getItOn);
         assertEquals("market://details?id=new", next().getDataString());
+        // With no store app the tap does nothing.
+        shadowOf(getApplication()).checkActivities(true);
+        click(open(UpdateActivity.class), R.id.getItOn);
     }
 
     @Test
@@ -118,6 +124,13 @@ public class AppScreensTest {
         assertTrue(client.shouldOverrideUrlLoading(web, STORE));
         assertEquals("market://details?id=com.tallemex", next().getDataString());
         assertFalse(client.shouldOverrideUrlLoading(web, "http://127.0.0.1/next"));
+        // With no app for them, a store link loads as a page and another scheme is passed over.
+        shadowOf(getApplication()).checkActivities(true);
+        assertFalse(client.shouldOverrideUrlLoading(web, STORE));
+        assertTrue(client.shouldOverrideUrlLoading(web, "tel:1"));
+        // A part of the page that fails to load leaves the browser open.
+        client.onReceivedError(web, (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {WebResourceRequest.class}, (p, m, a) -> false), null);
+        assertFalse(browser.isFinishing());
         click(browser, R.id.back);
         assertTrue(browser.isFinishing());
     }

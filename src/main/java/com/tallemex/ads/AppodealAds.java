@@ -88,6 +88,7 @@ public class AppodealAds {
 
                 @Override
                 public void onInterstitialShowFailed() {
+                    AdManager.displayLargeAdFallback(7, ctx, intent, fallback);
                 }
 
                 @Override
@@ -140,6 +141,7 @@ public class AppodealAds {
 
                 @Override
                 public void onRewardedVideoShowFailed() {
+                    AppodealAds.showAppodealInterstitial(ctx, intent, fallback);
                 }
 
                 @Override

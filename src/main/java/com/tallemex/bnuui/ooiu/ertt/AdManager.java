@@ -1,5 +1,6 @@
 package com.tallemex.bnuui.ooiu.ertt;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -68,12 +69,13 @@ public class AdManager {
      * Opens ContentLockerActivity, carrying the target intent, only when locker.link and
      * locker.key are non-empty, the stored app_opened count is a multiple of locker.frequency, and
      * locker_finished is not set. Otherwise it falls through to displayLargeAd. Example: with
-     * frequency 3, an app_opened of 6 qualifies and 7 does not.
+     * frequency 3, an app_opened of 6 qualifies and 7 does not. Only 0 is a multiple of a
+     * frequency of 0 or none, so such a locker comes once.
      */
     public static void showContentLocker(Context context, Intent intent) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
         JSONObject lockerJSON = config.optJSONObject("locker");
-        boolean isIntroducable = lockerJSON != null && !lockerJSON.isNull("link") && !lockerJSON.optString("link").isEmpty() && !lockerJSON.isNull("key") && !lockerJSON.optString("key").isEmpty() && sharedPreferences.getInt("app_opened", 0) % lockerJSON.optInt("frequency") == 0 && !sharedPreferences.getBoolean("locker_finished", false);
+        boolean isIntroducable = lockerJSON != null && !lockerJSON.isNull("link") && !lockerJSON.optString("link").isEmpty() && !lockerJSON.isNull("key") && !lockerJSON.optString("key").isEmpty() && isMultiple(sharedPreferences.getInt("app_opened", 0), lockerJSON.optInt("frequency")) && !sharedPreferences.getBoolean("locker_finished", false);
 
         // The counter only advances while the locker is eligible, because of short-circuiting. It
         // is never reset here, and the test is >=, so once the delay is reached every eligible
@@ -84,6 +86,10 @@ public class AdManager {
         } else {
             AdManager.displayLargeAd(context, intent);
         }
+    }
+
+    public static boolean isMultiple(int count, int frequency) {
+        return frequency == 0 ? count == 0 : count % frequency == 0;
     }
 
     /**
@@ -142,14 +148,22 @@ public class AdManager {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     if (url.contains("https://play.google.com/store/apps/details?id=")) {
-                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + url.replaceFirst("^(.*?)?id=", ""))));
+                        try {
+                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + url.replaceFirst("^(.*?)?id=", ""))));
+                        } catch (ActivityNotFoundException e) {
+                            // Without a store app the store's web page opens in WebViewActivity.
+                            context.startActivity(new Intent(context, WebViewActivity.class).putExtra("url", url));
+                        }
                     } else if (url.startsWith("http://") || url.startsWith("https://")) {
                         // Other web links open in WebViewActivity instead of inside this view.
                         context.startActivity(new Intent(context, WebViewActivity.class).putExtra("url", url));
                     } else {
                         // Non-web schemes go to the system. Returning true in every branch keeps
-                        // this WebView on its original page.
-                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        // this WebView on its original page. A scheme that no app handles does nothing.
+                        try {
+                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        } catch (ActivityNotFoundException ignored) {
+                        }
                     }
                     return true;
                 }
@@ -281,7 +295,7 @@ public class AdManager {
                         VungleAds.showVungleInterstitial(context, intent, fallbackCount);
                         break;
                     default:
-                        context.startActivity(intent);
+                        if (intent != null) context.startActivity(intent);
                         break;
                 }
             } else {

@@ -20,6 +20,7 @@ import com.tallemex.R;
 import com.tallemex.catalog.content.ertt.tae.CompletionActivity;
 import com.tallemex.catalog.content.ertt.tae.VungleAds;
 import com.tallemex.catalog.content.ertt.tae.WebAds;
+import com.tallemex.catalog.content.ertt.tae.WebViewActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -144,6 +145,21 @@ public class AdManagerTest {
             assertNull(started());
             assertEquals(0, small.getChildCount() + medium.getChildCount());
         }
+        // An unknown fallback id with no intent opens nothing.
+        Configs.use("{\"fallback\":" + each("0") + "}");
+        AdManager.displayLargeAdFallback(1, activity, null, -1);
+        assertNull(started());
+    }
+
+    @Test
+    public void aVungleRectangleWithNoNativeAdLeavesItsSpace() throws Exception {
+        // The interstitial plays the placement that the rectangle then finds gone.
+        Configs.use("{\"delay\":{},\"networks\":" + each("10") + ",\"vungle\":{\"interstitial\":\"m\",\"mrec\":\"m\"}}");
+        LinearLayout medium = new LinearLayout(activity);
+        AdManager.displayLargeAd(activity, next);
+        AdManager.displayMediumAd(medium);
+        assertEquals(CompletionActivity.class.getName(), started());
+        assertEquals(0, medium.getChildCount());
     }
 
     @Test
@@ -182,6 +198,14 @@ public class AdManagerTest {
         AdManager.config.getJSONObject("locker").put("key", "");
         AdManager.showContentLocker(activity, next);
         assertEquals(CompletionActivity.class.getName(), started());
+        // Without a frequency only an app_opened of 0 qualifies.
+        Configs.use("{\"locker\":{\"link\":\"https://example.com/u\",\"key\":\"k\"}}");
+        prefs.edit().putInt("app_opened", 0).commit();
+        AdManager.showContentLocker(activity, next);
+        assertEquals(ContentLockerActivity.class.getName(), started());
+        prefs.edit().putInt("app_opened", 1).commit();
+        AdManager.showContentLocker(activity, next);
+        assertEquals(CompletionActivity.class.getName(), started());
     }
 
     @Test
@@ -196,6 +220,12 @@ public class AdManagerTest {
         assertEquals("https://example.com/p", shadowOf(shown).getLastLoadedUrl());
         shadowOf(shown).getWebViewClient().shouldOverrideUrlLoading(shown, "https://play.google.com/store/apps/details?id=com.x");
         assertEquals("market://details?id=com.x", shadowOf(activity).getNextStartedActivity().getDataString());
+        // With no app for them, a store link opens as a page and another scheme is passed over.
+        shadowOf(activity.getApplication()).checkActivities(true);
+        shadowOf(shown).getWebViewClient().shouldOverrideUrlLoading(shown, "https://play.google.com/store/apps/details?id=com.x");
+        assertEquals(WebViewActivity.class.getName(), started());
+        shadowOf(shown).getWebViewClient().shouldOverrideUrlLoading(shown, "tel:1");
+        assertNull(started());
     }
 
     @Test
@@ -203,8 +233,10 @@ public class AdManagerTest {
         Configs.use("{" + WEB + "}");
         Intent show = new Intent(activity, WebAds.WebLargeAd.class).putExtra("intent", next);
         WebAds.WebLargeAd ad = Robolectric.buildActivity(WebAds.WebLargeAd.class, show).setup().get();
-        LinearLayout space = ad.findViewById(R.id.big_space);
-        assertEquals("https://example.com/l", shadowOf((WebView) space.getChildAt(0)).getLastLoadedUrl());
+        WebView page = (WebView) ((LinearLayout) ad.findViewById(R.id.big_space)).getChildAt(0);
+        assertEquals("https://example.com/l", shadowOf(page).getLastLoadedUrl());
+        shadowOf(ad.getApplication()).checkActivities(true);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "tel:1");
         TextView timer = ad.findViewById(R.id.timer);
         timer.performClick();
         assertNull(shadowOf(ad).getNextStartedActivity());
@@ -218,5 +250,9 @@ public class AdManagerTest {
         ad = Robolectric.buildActivity(WebAds.WebLargeAd.class, show).setup().get();
         assertEquals(View.GONE, ad.findViewById(R.id.progress).getVisibility());
         assertFalse(ad.isFinishing());
+        // With no cross, back closes the ad and opens the intent.
+        ad.onBackPressed();
+        assertEquals(CompletionActivity.class.getName(), shadowOf(ad).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(ad.isFinishing());
     }
 }

@@ -98,7 +98,7 @@ public class LaunchActivity extends AppCompatActivity {
                             preferences.edit().putInt("app_opened", preferences.getInt("app_opened", 0) + 1).apply();
                         }
                         int count = preferences.getInt("app_opened", 0);
-                        if (count % AdManager.config.optJSONObject("locker").optInt("frequency") == 0) {
+                        if (AdManager.isMultiple(count, AdManager.config.optJSONObject("locker").optInt("frequency"))) {
                             preferences.edit().putBoolean("locker_finished", false).apply();
                         }
                     }
@@ -109,7 +109,9 @@ public class LaunchActivity extends AppCompatActivity {
                     }
                 }
                 finish();
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                try_again.setVisibility(View.VISIBLE);
+                is_loading.setVisibility(View.GONE);
             }
         }, error -> {
             try_again.setVisibility(View.VISIBLE);
@@ -186,7 +188,7 @@ public class LaunchActivity extends AppCompatActivity {
                             preferences.edit().putInt("app_opened", preferences.getInt("app_opened", 0) + 1).apply();
                         }
                         int count = preferences.getInt("app_opened", 0);
-                        if (count % AdManager.config.optJSONObject("locker").optInt("frequency") == 0) {
+                        if (AdManager.isMultiple(count, AdManager.config.optJSONObject("locker").optInt("frequency"))) {
                             preferences.edit().putBoolean("locker_finished", false).apply();
                         }
                     }
@@ -197,7 +199,9 @@ public class LaunchActivity extends AppCompatActivity {
                     }
                 }
                 finish();
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                try_again.setVisibility(View.VISIBLE);
+                is_loading.setVisibility(View.GONE);
             }
         }
     }

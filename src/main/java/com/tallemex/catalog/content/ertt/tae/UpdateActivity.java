@@ -1,5 +1,6 @@
 package com.tallemex.catalog.content.ertt.tae;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -20,7 +21,11 @@ public class UpdateActivity extends AppCompatActivity {
         ImageView getItOn = findViewById(R.id.getItOn);
         getItOn.setOnClickListener(v -> {
             Uri uri = Uri.parse(AdManager.config.optJSONObject("settings").optString("update"));
-            startActivity(new Intent(Intent.ACTION_VIEW, uri));
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, uri));
+            } catch (ActivityNotFoundException ignored) {
+                // No app (such as a store) handles the update link: the screen stays.
+            }
         });
     }
 

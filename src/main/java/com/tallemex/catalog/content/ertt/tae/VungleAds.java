@@ -137,6 +137,8 @@ public class VungleAds {
                             nativeAdView = vungleNativeAd.renderNativeView();
                         }
                     }
+                    // No native ad to show (the lookup gave none): the container stays as it is.
+                    if (nativeAdView == null) return;
                     RelativeLayout relativeLayout = new RelativeLayout(adContainer.getContext());
                     relativeLayout.addView(nativeAdView);
                     adContainer.addView(relativeLayout);

@@ -1,5 +1,6 @@
 package com.tallemex.catalog.content.ertt.tae;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -35,7 +36,11 @@ public class WebAds {
                 if (isOpenInApp && (url == null || url.startsWith("http://") || url.startsWith("https://"))) {
                     webView.getContext().startActivity(new Intent(webView.getContext(), WebViewActivity.class).putExtra("url", url));
                 } else {
-                    webView.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    try {
+                        webView.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException ignored) {
+                        // No app handles this link: the ad stays as it is.
+                    }
                 }
                 return true;
             }
@@ -68,8 +73,26 @@ public class WebAds {
 
             CardView cardView = findViewById(R.id.progress);
             final TextView timer = findViewById(R.id.timer);
+            View.OnClickListener close = v -> {
+                if (getIntent().hasExtra("intent")) {
+                    Intent next = getIntent().getParcelableExtra("intent");
+                    if (next != null) {
+                        ComponentName component = next.resolveActivity(getPackageManager());
+                        if (component != null && getPackageName().equals(component.getPackageName())) {
+                            next.setFlags(next.getFlags() & ~(Intent.FLAG_GRANT_READ_URI_PERMISSION
+                                    | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+                                    | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION
+                                    | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION));
+                            startActivity(next);
+                        }
+                    }
+                }
+                finish();
+            };
             if (AdManager.config.optJSONObject("web").optInt("timer") < 0) {
+                // No countdown and no cross to tap: back closes the ad instead (onBackPressed).
                 cardView.setVisibility(View.GONE);
+                timer.setOnClickListener(close);
             } else {
                 long seconds = AdManager.config.optJSONObject("web").optInt("timer") * 1000L;
                 new CountDownTimer(seconds, 1000) {
@@ -82,22 +105,7 @@ public class WebAds {
                     @Override
                     public void onFinish() {
                         timer.setText("✖");
-                        timer.setOnClickListener(v -> {
-                            if (getIntent().hasExtra("intent")) {
-                                Intent next = getIntent().getParcelableExtra("intent");
-                                if (next != null) {
-                                    ComponentName component = next.resolveActivity(getPackageManager());
-                                    if (component != null && getPackageName().equals(component.getPackageName())) {
-                                        next.setFlags(next.getFlags() & ~(Intent.FLAG_GRANT_READ_URI_PERMISSION
-                                                | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
-                                                | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION
-                                                | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION));
-                                        startActivity(next);
-                                    }
-                                }
-                            }
-                            finish();
-                        });
+                        timer.setOnClickListener(close);
                     }
                 }.start();
             }
@@ -105,7 +113,8 @@ public class WebAds {
 
         @Override
         public void onBackPressed() {
-
+            // With the cross hidden (a negative timer), back closes the ad as the cross would.
+            if (findViewById(R.id.progress).getVisibility() == View.GONE) findViewById(R.id.timer).callOnClick();
         }
     }
 

@@ -1,5 +1,6 @@
 package com.tallemex.catalog.content.ertt.tae;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -50,22 +51,30 @@ public class WebViewActivity extends AppCompatActivity {
             }
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // Play Store links are opened in the store app instead of the web page
+                // Play Store links are opened in the store app instead of the web page, when there is one
                 if (url.contains("https://play.google.com/store/apps/details?id=")) {
-                    WebViewActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + url.replaceFirst("^(.*?)?id=", ""))));
-                    return true;
+                    try {
+                        WebViewActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + url.replaceFirst("^(.*?)?id=", ""))));
+                        return true;
+                    } catch (ActivityNotFoundException e) {
+                        return false;
+                    }
                 }
                 if (url.startsWith("http://") || url.startsWith("https://")) {
                     return false;
                 }
-                WebViewActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                try {
+                    WebViewActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException ignored) {
+                    // No app handles this scheme: the page stays as it is.
+                }
                 return true;
             }
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                finish();
+                if (request.isForMainFrame()) finish();
             }
 
         });

@@ -114,22 +114,30 @@ public class LaunchActivityTest {
         assertFalse(prefs().getBoolean("locker_finished", true));
         launch(locker, StartActivity.class);
         assertEquals(3, prefs().getInt("app_opened", 0));
+        launch("{\"locker\":{}}", StartActivity.class);
+    }
+
+    private static void awaitVisible(View view) throws InterruptedException {
+        for (int i = 0; i < 200 && view.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, view.getVisibility());
     }
 
     @Test
-    public void offersRetryWhenTheServerCannotBeReached() throws Exception {
+    public void offersRetryWhenTheServerCannotBeReachedOrItsConfigRead() throws Exception {
         try (ServerSocket closed = new ServerSocket(0)) {
             ServerConfig.ayer = "http://127.0.0.1:" + closed.getLocalPort() + "/";
         }
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         View retry = launch.findViewById(R.id.retry);
-        for (int i = 0; i < 200 && retry.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(View.VISIBLE, retry.getVisibility());
+        awaitVisible(retry);
         assertEquals(View.GONE, launch.findViewById(R.id.loading).getVisibility());
         ServerConfig.ayer = local;
+        serve("null");
+        retry.performClick();
+        awaitVisible(retry);
         serve("{}");
         retry.performClick();
         expect(StartActivity.class);
