@@ -45,7 +45,7 @@ public class AdMobAds {
 
             @Override
             public void onAdFailedToLoad() {
-                AdManager.displayLargeAdFallback(5, context, intent, fallback);
+                AdManager.displayLargeAdFallback(AdManager.ADMOB, context, intent, fallback);
             }
 
             @Override
@@ -60,11 +60,11 @@ public class AdMobAds {
     }
 
     public static void showAdMobSmallAd(LinearLayout adContainer, int fallback) {
-        showAdMobAdView(adContainer, setting("banner"), () -> AdManager.displaySmallAdFallback(5, adContainer, fallback));
+        showAdMobAdView(adContainer, setting("banner"), () -> AdManager.displaySmallAdFallback(AdManager.ADMOB, adContainer, fallback));
     }
 
     public static void showAdMobMediumAd(LinearLayout adContainer, int fallback) {
-        showAdMobAdView(adContainer, setting("rectangle"), () -> AdManager.displayMediumAdFallback(5, adContainer, fallback));
+        showAdMobAdView(adContainer, setting("rectangle"), () -> AdManager.displayMediumAdFallback(AdManager.ADMOB, adContainer, fallback));
     }
 
     private static void showAdMobAdView(LinearLayout adContainer, String adUnitId, Runnable onFailure) {

@@ -79,7 +79,7 @@ public class AppodealAds {
 
                 @Override
                 public void onInterstitialFailedToLoad() {
-                    AdManager.displayLargeAdFallback(7, ctx, intent, fallback);
+                    AdManager.displayLargeAdFallback(AdManager.APPODEAL, ctx, intent, fallback);
                 }
 
                 @Override
@@ -88,7 +88,7 @@ public class AppodealAds {
 
                 @Override
                 public void onInterstitialShowFailed() {
-                    AdManager.displayLargeAdFallback(7, ctx, intent, fallback);
+                    AdManager.displayLargeAdFallback(AdManager.APPODEAL, ctx, intent, fallback);
                 }
 
                 @Override
@@ -113,7 +113,7 @@ public class AppodealAds {
             return;
         }
 
-        AdManager.displayLargeAdFallback(7, ctx, intent, fallback);
+        AdManager.displayLargeAdFallback(AdManager.APPODEAL, ctx, intent, fallback);
     }
 
     public static void showAppodealRewarded(Context ctx, Intent intent, int fallback) {
@@ -174,7 +174,7 @@ public class AppodealAds {
             return;
         }
 
-        AdManager.displayLargeAdFallback(7, ctx, intent, fallback);
+        AdManager.displayLargeAdFallback(AdManager.APPODEAL, ctx, intent, fallback);
     }
 
     public static void showAppodealBanner(LinearLayout adContainer, int fallback) {
@@ -191,7 +191,7 @@ public class AppodealAds {
 
                 @Override
                 public void onBannerFailedToLoad() {
-                    AdManager.displaySmallAdFallback(7, adContainer, fallback);
+                    AdManager.displaySmallAdFallback(AdManager.APPODEAL, adContainer, fallback);
                 }
 
                 @Override
@@ -214,7 +214,7 @@ public class AppodealAds {
             return;
         }
 
-        AdManager.displaySmallAdFallback(7, adContainer, fallback);
+        AdManager.displaySmallAdFallback(AdManager.APPODEAL, adContainer, fallback);
     }
 
     public static void showAppodealNative(LinearLayout adContainer, int fallback) {
@@ -240,7 +240,7 @@ public class AppodealAds {
 
                 @Override
                 public void onNativeFailedToLoad() {
-                    AdManager.displayMediumAdFallback(7, adContainer, fallback);
+                    AdManager.displayMediumAdFallback(AdManager.APPODEAL, adContainer, fallback);
                 }
 
                 @Override
@@ -265,6 +265,6 @@ public class AppodealAds {
             return;
         }
 
-        AdManager.displayMediumAdFallback(7, adContainer, fallback);
+        AdManager.displayMediumAdFallback(AdManager.APPODEAL, adContainer, fallback);
     }
 }

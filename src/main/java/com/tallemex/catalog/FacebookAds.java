@@ -45,7 +45,7 @@ public class FacebookAds {
 
             @Override
             public void onError() {
-                AdManager.displayLargeAdFallback(1, context, intent, fallback);
+                AdManager.displayLargeAdFallback(AdManager.FACEBOOK, context, intent, fallback);
             }
 
             @Override
@@ -60,11 +60,11 @@ public class FacebookAds {
     }
 
     public static void showFacebookSmallAd(LinearLayout adContainer, int fallback) {
-        showFacebookAdView(adContainer, setting("banner"), () -> AdManager.displaySmallAdFallback(1, adContainer, fallback));
+        showFacebookAdView(adContainer, setting("banner"), () -> AdManager.displaySmallAdFallback(AdManager.FACEBOOK, adContainer, fallback));
     }
 
     public static void showFacebookMediumAd(LinearLayout adContainer, int fallback) {
-        showFacebookAdView(adContainer, setting("rectangle"), () -> AdManager.displayMediumAdFallback(1, adContainer, fallback));
+        showFacebookAdView(adContainer, setting("rectangle"), () -> AdManager.displayMediumAdFallback(AdManager.FACEBOOK, adContainer, fallback));
     }
 
     private static void showFacebookAdView(LinearLayout adContainer, String placement, Runnable onFailure) {

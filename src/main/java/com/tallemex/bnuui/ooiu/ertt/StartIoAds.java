@@ -51,14 +51,14 @@ public class StartIoAds {
 
                     @Override
                     public void adNotDisplayed(Ad ad) {
-                        AdManager.displayLargeAdFallback(3, context, intent, fallback);
+                        AdManager.displayLargeAdFallback(AdManager.STARTIO, context, intent, fallback);
                     }
                 });
             }
 
             @Override
             public void onFailedToReceiveAd(Ad ad) {
-                AdManager.displayLargeAdFallback(3, context, intent, fallback);
+                AdManager.displayLargeAdFallback(AdManager.STARTIO, context, intent, fallback);
             }
         });
     }
@@ -72,7 +72,7 @@ public class StartIoAds {
 
             @Override
             public void onFailedToReceiveAd(View banner) {
-                AdManager.displaySmallAdFallback(3, adContainer, fallback);
+                AdManager.displaySmallAdFallback(AdManager.STARTIO, adContainer, fallback);
             }
         });
     }
@@ -86,7 +86,7 @@ public class StartIoAds {
 
             @Override
             public void onFailedToReceiveAd(View rectangle) {
-                AdManager.displayMediumAdFallback(3, adContainer, fallback);
+                AdManager.displayMediumAdFallback(AdManager.STARTIO, adContainer, fallback);
             }
         });
     }

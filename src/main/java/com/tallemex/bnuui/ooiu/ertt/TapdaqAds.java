@@ -51,17 +51,17 @@ public class TapdaqAds {
 
             @Override
             public void didFailToLoad() {
-                AdManager.displayLargeAdFallback(6, context, intent, fallback);
+                AdManager.displayLargeAdFallback(AdManager.TAPDAQ, context, intent, fallback);
             }
         });
     }
 
     public static void showTapdaqBanner(LinearLayout adContainer, int fallback) {
-        showTapdaqAdView(adContainer, new TMBannerAdView(adContainer.getContext()), setting("banner"), () -> AdManager.displaySmallAdFallback(6, adContainer, fallback));
+        showTapdaqAdView(adContainer, new TMBannerAdView(adContainer.getContext()), setting("banner"), () -> AdManager.displaySmallAdFallback(AdManager.TAPDAQ, adContainer, fallback));
     }
 
     public static void showTapdaqNative(LinearLayout adContainer, int fallback) {
-        showTapdaqAdView(adContainer, new TMNativeAdView(adContainer.getContext()), setting("native"), () -> AdManager.displayMediumAdFallback(6, adContainer, fallback));
+        showTapdaqAdView(adContainer, new TMNativeAdView(adContainer.getContext()), setting("native"), () -> AdManager.displayMediumAdFallback(AdManager.TAPDAQ, adContainer, fallback));
     }
 
     private static void showTapdaqAdView(LinearLayout adContainer, TMBannerAdView adView, String placement, Runnable onFailure) {

@@ -46,17 +46,17 @@ public class UnityAds {
 
             @Override
             public void onUnityAdsFailedToLoad() {
-                AdManager.displayLargeAdFallback(4, context, intent, fallback);
+                AdManager.displayLargeAdFallback(AdManager.UNITY, context, intent, fallback);
             }
         });
     }
 
     public static void showUnityBanner(LinearLayout adContainer, int fallback) {
-        showUnityBannerView(adContainer, setting("banner"), () -> AdManager.displaySmallAdFallback(4, adContainer, fallback));
+        showUnityBannerView(adContainer, setting("banner"), () -> AdManager.displaySmallAdFallback(AdManager.UNITY, adContainer, fallback));
     }
 
     public static void showUnityRectangle(LinearLayout adContainer, int fallback) {
-        showUnityBannerView(adContainer, setting("rectangle"), () -> AdManager.displayMediumAdFallback(4, adContainer, fallback));
+        showUnityBannerView(adContainer, setting("rectangle"), () -> AdManager.displayMediumAdFallback(AdManager.UNITY, adContainer, fallback));
     }
 
     private static void showUnityBannerView(LinearLayout adContainer, String placement, Runnable onFailure) {

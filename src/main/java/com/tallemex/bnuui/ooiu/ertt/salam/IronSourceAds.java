@@ -44,12 +44,12 @@ public class IronSourceAds {
 
             @Override
             public void onInterstitialAdLoadFailed() {
-                AdManager.displayLargeAdFallback(9, context, intent, fallback);
+                AdManager.displayLargeAdFallback(AdManager.IRONSRC, context, intent, fallback);
             }
 
             @Override
             public void onInterstitialAdShowFailed() {
-                AdManager.displayLargeAdFallback(9, context, intent, fallback);
+                AdManager.displayLargeAdFallback(AdManager.IRONSRC, context, intent, fallback);
             }
 
             @Override
@@ -64,11 +64,11 @@ public class IronSourceAds {
     }
 
     public static void showIronSrcBanner(LinearLayout adContainer, int fallback) {
-        showIronSrcBannerLayout(adContainer, setting("banner"), () -> AdManager.displaySmallAdFallback(9, adContainer, fallback));
+        showIronSrcBannerLayout(adContainer, setting("banner"), () -> AdManager.displaySmallAdFallback(AdManager.IRONSRC, adContainer, fallback));
     }
 
     public static void showIronSrcRectangle(LinearLayout adContainer, int fallback) {
-        showIronSrcBannerLayout(adContainer, setting("rectangle"), () -> AdManager.displayMediumAdFallback(9, adContainer, fallback));
+        showIronSrcBannerLayout(adContainer, setting("rectangle"), () -> AdManager.displayMediumAdFallback(AdManager.IRONSRC, adContainer, fallback));
     }
 
     private static void showIronSrcBannerLayout(LinearLayout adContainer, String placement, Runnable onFailure) {

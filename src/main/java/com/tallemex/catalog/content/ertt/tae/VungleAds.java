@@ -90,7 +90,7 @@ public class VungleAds {
 
                             @Override
                             public void onError(String placementId, VungleException exception) {
-                                AdManager.displayLargeAdFallback(10, context, intent, fallback);
+                                AdManager.displayLargeAdFallback(AdManager.VUNGLE, context, intent, fallback);
                             }
 
                             @Override
@@ -100,17 +100,17 @@ public class VungleAds {
                         });
                         DeviceUtils.dismissDialog();
                     } else {
-                        AdManager.displayLargeAdFallback(10, context, intent, fallback);
+                        AdManager.displayLargeAdFallback(AdManager.VUNGLE, context, intent, fallback);
                     }
                 }
 
                 @Override
                 public void onError(String placementId, VungleException exception) {
-                    AdManager.displayLargeAdFallback(10, context, intent, fallback);
+                    AdManager.displayLargeAdFallback(AdManager.VUNGLE, context, intent, fallback);
                 }
             });
         } else {
-            AdManager.displayLargeAdFallback(10, context, intent, fallback);
+            AdManager.displayLargeAdFallback(AdManager.VUNGLE, context, intent, fallback);
         }
     }
 
@@ -128,7 +128,7 @@ public class VungleAds {
                     adConfig.setMuted(true);
                     if (nativeAdView != null || vungleNativeAd != null) {
                         if (nativeAdView != null) {
-                            AdManager.displayMediumAdFallback(10, ((LinearLayout) nativeAdView.getParent().getParent()), fallback);
+                            AdManager.displayMediumAdFallback(AdManager.VUNGLE, ((LinearLayout) nativeAdView.getParent().getParent()), fallback);
                             ((RelativeLayout) nativeAdView.getParent()).removeView(nativeAdView);
                         }
                     } else {
@@ -146,11 +146,11 @@ public class VungleAds {
 
                 @Override
                 public void onError(String id, VungleException cause) {
-                    AdManager.displayMediumAdFallback(10, adContainer, fallback);
+                    AdManager.displayMediumAdFallback(AdManager.VUNGLE, adContainer, fallback);
                 }
             });
         } else {
-            AdManager.displayMediumAdFallback(10, adContainer, fallback);
+            AdManager.displayMediumAdFallback(AdManager.VUNGLE, adContainer, fallback);
         }
     }
 
@@ -162,7 +162,7 @@ public class VungleAds {
                 public void onAdLoad(String id) {
                     if (vungleBanner != null) {
                         vungleBanner.destroyAd();
-                        AdManager.displaySmallAdFallback(10, (LinearLayout) vungleBanner.getParent(), fallback);
+                        AdManager.displaySmallAdFallback(AdManager.VUNGLE, (LinearLayout) vungleBanner.getParent(), fallback);
                     }
                     vungleBanner = Banners.getBanner(placement, AdConfig.AdSize.BANNER, null);
                     adContainer.addView(vungleBanner);
@@ -170,11 +170,11 @@ public class VungleAds {
 
                 @Override
                 public void onError(String id, VungleException cause) {
-                    AdManager.displaySmallAdFallback(10, adContainer, fallback);
+                    AdManager.displaySmallAdFallback(AdManager.VUNGLE, adContainer, fallback);
                 }
             });
         } else {
-            AdManager.displaySmallAdFallback(10, adContainer, fallback);
+            AdManager.displaySmallAdFallback(AdManager.VUNGLE, adContainer, fallback);
         }
     }
 }

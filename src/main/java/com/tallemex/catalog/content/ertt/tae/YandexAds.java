@@ -62,7 +62,7 @@ public class YandexAds {
             if (!Objects.requireNonNull(AdManager.config.optJSONObject("yandex")).optString("interstitial").isEmpty()) {
                 showYandexInterstitial(context, intent, adIndex);
             } else {
-                AdManager.displayLargeAdFallback(2, context, intent, adIndex);
+                AdManager.displayLargeAdFallback(AdManager.YANDEX, context, intent, adIndex);
             }
         }
 
@@ -132,7 +132,7 @@ public class YandexAds {
 
                 @Override
                 public void onAdFailedToLoad(AdRequestError adRequestError) {
-                    AdManager.displayLargeAdFallback(2, context, intent, adIndex);
+                    AdManager.displayLargeAdFallback(AdManager.YANDEX, context, intent, adIndex);
                 }
 
                 @Override
@@ -169,7 +169,7 @@ public class YandexAds {
         } else if (!Objects.requireNonNull(AdManager.config.optJSONObject("yandex")).optString("banner").isEmpty()) {
             showYandexRectangle(adContainer, adIndex);
         } else {
-            AdManager.displayMediumAdFallback(2, adContainer, adIndex);
+            AdManager.displayMediumAdFallback(AdManager.YANDEX, adContainer, adIndex);
         }
     }
 
@@ -209,7 +209,7 @@ public class YandexAds {
 
             @Override
             public void onAdFailedToLoad(AdRequestError adRequestError) {
-                AdManager.displayMediumAdFallback(2, adContainer, adIndex);
+                AdManager.displayMediumAdFallback(AdManager.YANDEX, adContainer, adIndex);
             }
 
             @Override
@@ -242,7 +242,7 @@ public class YandexAds {
 
                 @Override
                 public void onAdFailedToLoad(AdRequestError adRequestError) {
-                    AdManager.displaySmallAdFallback(2, adContainer, adIndex);
+                    AdManager.displaySmallAdFallback(AdManager.YANDEX, adContainer, adIndex);
                 }
 
                 @Override
@@ -259,7 +259,7 @@ public class YandexAds {
                     .build();
             bannerAdView.loadAd(adRequest);
         } else {
-            AdManager.displaySmallAdFallback(2, adContainer, adIndex);
+            AdManager.displaySmallAdFallback(AdManager.YANDEX, adContainer, adIndex);
         }
     }
 

@@ -43,7 +43,7 @@ public class MoPubAds {
 
             @Override
             public void onInterstitialFailed() {
-                AdManager.displayLargeAdFallback(8, context, intent, fallback);
+                AdManager.displayLargeAdFallback(AdManager.MOPUB, context, intent, fallback);
             }
 
             @Override
@@ -58,11 +58,11 @@ public class MoPubAds {
     }
 
     public static void showMoPubBanner(LinearLayout adContainer, int fallback) {
-        showMoPubView(adContainer, setting("banner"), () -> AdManager.displaySmallAdFallback(8, adContainer, fallback));
+        showMoPubView(adContainer, setting("banner"), () -> AdManager.displaySmallAdFallback(AdManager.MOPUB, adContainer, fallback));
     }
 
     public static void showMoPubMediumAd(LinearLayout adContainer, int fallback) {
-        showMoPubView(adContainer, setting("rectangle"), () -> AdManager.displayMediumAdFallback(8, adContainer, fallback));
+        showMoPubView(adContainer, setting("rectangle"), () -> AdManager.displayMediumAdFallback(AdManager.MOPUB, adContainer, fallback));
     }
 
     private static void showMoPubView(LinearLayout adContainer, String adUnitId, Runnable onFailure) {
