@@ -45,19 +45,19 @@ public class AppodealAds {
     /**
      * Expects config to hold both an "appodeal" and a "frequency" object.
      */
-    public static void showAppodealLargeAd(Context ctx, Intent intent, int time) {
+    public static void showAppodealLargeAd(Context ctx, Intent intent, int fallback) {
         if (AdManager.config.optJSONObject("appodeal").optBoolean("rewarded")) {
             // The counter is compared before it is incremented. With frequency.rewarded = 2, calls
             // one and two see 0 and 1 and show an interstitial, and call three sees 2 and tries a
             // rewarded ad. Only a closed rewarded ad resets the counter, so until then every later
             // call tries rewarded again.
             if (AdManager.rewardedDelayCount++ >= AdManager.config.optJSONObject("frequency").optInt("rewarded")) {
-                AppodealAds.showAppodealRewarded(ctx, intent, time);
+                AppodealAds.showAppodealRewarded(ctx, intent, fallback);
                 return;
             }
         }
 
-        AppodealAds.showAppodealInterstitial(ctx, intent, time);
+        AppodealAds.showAppodealInterstitial(ctx, intent, fallback);
     }
 
     public static void showAppodealInterstitial(Context ctx, Intent intent, int fallback) {

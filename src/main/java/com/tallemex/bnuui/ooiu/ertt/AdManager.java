@@ -416,8 +416,8 @@ public class AdManager {
     public static void displayMediumAd(LinearLayout externalSpace) {
         if (!config.isNull("networks") && mediumAdDelayCount++ == config.optJSONObject("delay").optInt("medium")) {
             externalSpace.removeAllViews();
-            JSONArray largeNetworks = config.optJSONObject("networks").optJSONArray("medium");
-            int network = largeNetworks.optInt((int) Math.floor(Math.random() * config.optJSONObject("networks").optJSONArray("medium").length()));
+            JSONArray mediumNetworks = config.optJSONObject("networks").optJSONArray("medium");
+            int network = mediumNetworks.optInt((int) Math.floor(Math.random() * config.optJSONObject("networks").optJSONArray("medium").length()));
             switch (network) {
                 case WEB:
                     WebAds.showWebMediumAd(externalSpace);

@@ -20,8 +20,8 @@ public class OsChooserActivity extends AppCompatActivity {
         setContentView(R.layout.funnel_system);
         ImageView android = findViewById(R.id.android);
         ImageView ios = findViewById(R.id.ios);
-        android.setOnClickListener(ad -> AdManager.displayLargeAd(OsChooserActivity.this, new Intent(OsChooserActivity.this, AndroidFunnelActivity.class)));
-        ios.setOnClickListener(ad -> AdManager.displayLargeAd(OsChooserActivity.this, new Intent(OsChooserActivity.this, AndroidFunnelActivity.class)));
+        android.setOnClickListener(v -> AdManager.displayLargeAd(OsChooserActivity.this, new Intent(OsChooserActivity.this, AndroidFunnelActivity.class)));
+        ios.setOnClickListener(v -> AdManager.displayLargeAd(OsChooserActivity.this, new Intent(OsChooserActivity.this, AndroidFunnelActivity.class)));
         // Each onCreate advances the shared small-ad counter once.
         AdManager.displaySmallAd(findViewById(R.id.small_space));
     }

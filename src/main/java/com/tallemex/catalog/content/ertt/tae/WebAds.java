@@ -94,8 +94,8 @@ public class WebAds {
                 cardView.setVisibility(View.GONE);
                 timer.setOnClickListener(close);
             } else {
-                long seconds = AdManager.config.optJSONObject("web").optInt("timer") * 1000L;
-                new CountDownTimer(seconds, 1000) {
+                long millis = AdManager.config.optJSONObject("web").optInt("timer") * 1000L;
+                new CountDownTimer(millis, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         int sec = (int) (millisUntilFinished / 1000);
