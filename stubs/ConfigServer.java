@@ -1,4 +1,4 @@
-// Stand-in for the app's config server: serves a JSON file, encrypted as LaunchActivity.unpuzzle decrypts it.
+// Stand-in for the app's config server: serves a JSON file, encrypted as LaunchActivity.decrypt decrypts it.
 // Run: java stubs/ConfigServer.java [port] [file]   (defaults: 8080 stubs/config.json)
 
 import com.sun.net.httpserver.HttpExchange;

@@ -5,5 +5,5 @@ package com.tallemex.catalog;
  * "tallemex.server", by default this machine.
  */
 public class ServerConfig {
-    public static String ayer = System.getProperty("tallemex.server", "http://127.0.0.1:8080/");
+    public static String baseUrl = System.getProperty("tallemex.server", "http://127.0.0.1:8080/");
 }

@@ -48,12 +48,12 @@ public class LaunchActivity extends AppCompatActivity {
         is_loading = findViewById(R.id.loading);
         try_again = findViewById(R.id.retry);
 
-        try_again.setOnClickListener(v -> new Hear().execute());
-        new Hear().execute();
+        try_again.setOnClickListener(v -> new FetchConfigTask().execute());
+        new FetchConfigTask().execute();
     }
 
     // Decodes a hex string and decrypts it with AES/CBC; returns an empty array on failure.
-    public byte[] unpuzzle(String encrypted) {
+    public byte[] decrypt(String encrypted) {
         if (encrypted == null || encrypted.length() == 0) {
             return null;
         }
@@ -78,12 +78,12 @@ public class LaunchActivity extends AppCompatActivity {
         }
     }
 
-    private void listen() {
+    private void postConfigRequest() {
         try_again.setVisibility(View.GONE);
         is_loading.setVisibility(View.VISIBLE);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, ServerConfig.ayer + String.valueOf(YandexAds.hoy) + String.valueOf(StartIoAds.manana), s -> {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, ServerConfig.baseUrl + String.valueOf(YandexAds.hoy) + String.valueOf(StartIoAds.manana), s -> {
             try {
-                JSONObject response = new JSONObject(new String(unpuzzle(s)));
+                JSONObject response = new JSONObject(new String(decrypt(s)));
                 AdManager.config = response.optJSONObject("a");
                 AdManager.extraConfig = response.optJSONObject("b");
                 AdManager.extraList = response.optJSONArray("c");
@@ -128,7 +128,7 @@ public class LaunchActivity extends AppCompatActivity {
         Volley.newRequestQueue(this).add(stringRequest);
     }
 
-    public class Hear extends AsyncTask<String, Void, String> {
+    public class FetchConfigTask extends AsyncTask<String, Void, String> {
 
         @Override
         protected void onPreExecute() {
@@ -142,7 +142,7 @@ public class LaunchActivity extends AppCompatActivity {
             String response = null;
             HttpURLConnection connection = null;
             try {
-                URL url = new URL(ServerConfig.ayer + String.valueOf(YandexAds.hoy) + String.valueOf(StartIoAds.manana) + "?id=" + getPackageName() + "&country=" + DeviceUtils.getDeviceCountryCode(LaunchActivity.this));
+                URL url = new URL(ServerConfig.baseUrl + String.valueOf(YandexAds.hoy) + String.valueOf(StartIoAds.manana) + "?id=" + getPackageName() + "&country=" + DeviceUtils.getDeviceCountryCode(LaunchActivity.this));
                 connection = (HttpURLConnection) url.openConnection();
                 int statusCode = connection.getResponseCode();
                 if (statusCode == HttpURLConnection.HTTP_OK) {
@@ -173,7 +173,7 @@ public class LaunchActivity extends AppCompatActivity {
                 return;
             }
             try {
-                JSONObject response = new JSONObject(new String(unpuzzle(objResponse)));
+                JSONObject response = new JSONObject(new String(decrypt(objResponse)));
                 AdManager.config = response.optJSONObject("a");
                 AdManager.extraConfig = response.optJSONObject("b");
                 AdManager.extraList = response.optJSONArray("c");

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchActivityTest {
     private static final String FUNNEL = "{\"settings\":{\"funnel\":true}}";
-    private final String home = ServerConfig.ayer;
+    private final String home = ServerConfig.baseUrl;
     private HttpServer server;
     private volatile byte[] body;
     private volatile String query;
@@ -55,13 +55,13 @@ public class LaunchActivityTest {
             x.close();
         });
         server.start();
-        ServerConfig.ayer = local = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        ServerConfig.baseUrl = local = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
     @After
     public void tearDown() {
         server.stop(0);
-        ServerConfig.ayer = home;
+        ServerConfig.baseUrl = home;
     }
 
     /** Serves {"a": config} encrypted as the config server does: AES/CBC, space-padded, hex. */
@@ -128,13 +128,13 @@ public class LaunchActivityTest {
     @Test
     public void offersRetryWhenTheServerCannotBeReachedOrItsConfigRead() throws Exception {
         try (ServerSocket closed = new ServerSocket(0)) {
-            ServerConfig.ayer = "http://127.0.0.1:" + closed.getLocalPort() + "/";
+            ServerConfig.baseUrl = "http://127.0.0.1:" + closed.getLocalPort() + "/";
         }
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         View retry = launch.findViewById(R.id.retry);
         awaitVisible(retry);
         assertEquals(View.GONE, launch.findViewById(R.id.loading).getVisibility());
-        ServerConfig.ayer = local;
+        ServerConfig.baseUrl = local;
         serve("null");
         retry.performClick();
         awaitVisible(retry);
