@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.Window;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
@@ -46,7 +45,7 @@ public class ExitDialogActivity extends AppCompatActivity {
       // Tapping outside the dialog dismisses it, which leaves the user on this screen.
       dialog.setCanceledOnTouchOutside(true);
 
-      ((TextView)dialog.findViewById(R.id.exit)).setOnClickListener(v -> {
+      dialog.findViewById(R.id.exit).setOnClickListener(v -> {
          // The StartApp back hook runs first. finishAffinity then closes this activity and every
          // activity below it with the same affinity.
          StartAppAd.onBackPressed(ExitDialogActivity.this);
@@ -54,9 +53,9 @@ public class ExitDialogActivity extends AppCompatActivity {
          ActivityCompat.finishAffinity(ExitDialogActivity.this);
       });
 
-      ((TextView)dialog.findViewById(R.id.rate)).setOnClickListener(v -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()))));
+      dialog.findViewById(R.id.rate).setOnClickListener(v -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()))));
 
-      ((TextView)dialog.findViewById(R.id.home)).setOnClickListener(v -> {
+      dialog.findViewById(R.id.home).setOnClickListener(v -> {
          // Home leads to FunnelActivity only when settings.funnel is true and the
          // "funnel_finished" preference is still false. In every other case it leads to
          // StartActivity.

@@ -52,8 +52,7 @@ public class YandexAds {
 
             // A rewarded ad is shown once the counter reaches the configured frequency
             if (!Objects.requireNonNull(AdManager.config.optJSONObject("yandex")).optString("rewarded").isEmpty()) {
-                int round = AdManager.rewardedDelayCount++;
-                if (round >= Objects.requireNonNull(AdManager.config.optJSONObject("frequency")).optInt("rewarded")) {
+                if (AdManager.rewardedDelayCount++ >= Objects.requireNonNull(AdManager.config.optJSONObject("frequency")).optInt("rewarded")) {
                     showYandexRewarded(context, intent, adIndex);
                     return;
                 }
