@@ -99,8 +99,8 @@ public class CatalogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             // DetailActivity, 2 is com.tallemex.ads.SubjectListActivity (the default
                             // when the key is absent), 3 is the carousel, 4 the grid, and 5 this
                             // package's SubjectListActivity. Any other value does nothing.
-                            switch (Objects.requireNonNull(AdManager.config.optJSONObject("settings")).optInt("architecture", 2)) {
-                                case 0:
+                            switch (Objects.requireNonNull(AdManager.config.optJSONObject("settings")).optInt("architecture", TYPE_TWO)) {
+                                case TYPE_ZERO:
                                     AdManager.displayLargeAd(
                                             v.getContext(),
                                             new Intent(v.getContext(), SubjectActivity.class)
@@ -109,7 +109,7 @@ public class CatalogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                                     break;
 
-                                case 1:
+                                case TYPE_ONE:
                                     AdManager.displayLargeAd(
                                             v.getContext(),
                                             new Intent(v.getContext(), com.tallemex.ads.DetailActivity.class)
@@ -118,7 +118,7 @@ public class CatalogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                                     break;
 
-                                case 2:
+                                case TYPE_TWO:
                                     AdManager.displayLargeAd(
                                             v.getContext(),
                                             new Intent(v.getContext(), com.tallemex.ads.SubjectListActivity.class)
@@ -127,7 +127,7 @@ public class CatalogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                                     break;
 
-                                case 3:
+                                case TYPE_THREE:
                                     AdManager.displayLargeAd(
                                             v.getContext(),
                                             new Intent(v.getContext(), SubjectCarouselActivity.class)
@@ -136,7 +136,7 @@ public class CatalogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                                     break;
 
-                                case 4:
+                                case TYPE_FOUR:
                                     AdManager.displayLargeAd(
                                             v.getContext(),
                                             new Intent(v.getContext(), SubjectGridActivity.class)
@@ -145,7 +145,7 @@ public class CatalogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                                     break;
 
-                                case 5:
+                                case TYPE_FIVE:
                                     AdManager.displayLargeAd(
                                             v.getContext(),
                                             new Intent(v.getContext(), SubjectListActivity.class)

@@ -18,7 +18,6 @@ import com.tallemex.bnuui.ooiu.ertt.salam.ArtGalleryActivity;
 
 import java.util.Objects;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -45,14 +44,12 @@ public class ModuleListActivity extends AppCompatActivity {
         if (AdManager.extraList != null && AdManager.extraList.length() > 0
                 && !AdManager.config.isNull("settings") && Objects.requireNonNull(
                         AdManager.config.optJSONObject("settings")
-                ).optInt("architecture") == 0) {
-            JSONArray list = AdManager.extraList;
-
-            int pos = (int) Math.floor(Math.random() * list.length());
+                ).optInt("architecture") == CatalogAdapter.TYPE_ZERO) {
+            int pos = (int) Math.floor(Math.random() * AdManager.extraList.length());
 
             Glide
                     .with(this)
-                    .load(list.optString(pos))
+                    .load(AdManager.extraList.optString(pos))
                     .placeholder(R.mipmap.ic_launcher)
                     .into((ImageView) findViewById(R.id.art_placement_figure));
         } else {

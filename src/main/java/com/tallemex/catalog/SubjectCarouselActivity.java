@@ -113,9 +113,8 @@ public class SubjectCarouselActivity extends AppCompatActivity {
 
                 final RelativeLayout layoutOne = Objects.requireNonNull(viewHolder).itemView.findViewById(R.id.layoutOne);
 
-                // 0 is RecyclerView.SCROLL_STATE_IDLE. Dragging and settling both shrink the card
-                // to 80% over 350 ms.
-                if (newState == 0) {
+                // Dragging and settling both shrink the card to 80% over 350 ms.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     layoutOne
                             .animate()
                             .setDuration(350)
